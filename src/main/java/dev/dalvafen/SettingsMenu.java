@@ -121,7 +121,7 @@ public final class SettingsMenu extends ChestMenu {
         // Custom names render italic by default, so italics are turned off.
         stack.set(DataComponents.CUSTOM_NAME, name.copy().withStyle(style -> style.withItalic(false)));
         stack.set(DataComponents.LORE, new ItemLore(Arrays.stream(lines).map(Component::literal)
-                .map(component -> component.withStyle(ChatFormatting.GRAY)).toList()));
+                .<Component>map(component -> component.withStyle(ChatFormatting.GRAY)).toList()));
         return stack;
     }
 

@@ -1,0 +1,11 @@
+// Stand-in for the host: maker of errors with a fixed message.
+package com.mojang.brigadier.exceptions;
+
+import com.mojang.brigadier.*;
+
+public class SimpleCommandExceptionType {
+    private Message message;
+    public SimpleCommandExceptionType(Message message) { this.message = message; }
+    public CommandSyntaxException create() { return new CommandSyntaxException(message); }
+    public CommandSyntaxException createWithContext(StringReader reader) { return new CommandSyntaxException(message, reader.getString(), reader.getCursor()); }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the host: which half of a chest a block is.
+package net.minecraft.world.level.block.state.properties;
+
+import net.minecraft.util.StringRepresentable;
+
+public enum ChestType implements StringRepresentable {
+    SINGLE, LEFT, RIGHT;
+
+    @Override public String getSerializedName() { return name().toLowerCase(); }
+}
