@@ -78,8 +78,7 @@ final class Host {
     }
 
     String lastMessage() {
-        List<Component> all = new java.util.ArrayList<>(player.chat);
-        all.addAll(player.actionBar);
+        List<Component> all = player.messages;
         return all.isEmpty() ? "" : all.get(all.size() - 1).getString();
     }
 }

@@ -20,7 +20,7 @@ public abstract class Player extends LivingEntity {
     public final InventoryMenu inventoryMenu = new InventoryMenu(inventory);
     public AbstractContainerMenu containerMenu = inventoryMenu;
     public Component menuTitle;
-    public final List<Component> chat = new ArrayList<>(), actionBar = new ArrayList<>();
+    public final List<Component> chat = new ArrayList<>(), actionBar = new ArrayList<>(), messages = new ArrayList<>();
     private int menuId;
     private final String name;
 
@@ -31,7 +31,7 @@ public abstract class Player extends LivingEntity {
     @Override public float getEyeHeight() { return 1.62F; }
     public abstract boolean isCreative();
     public abstract boolean hasPermissions(int level);
-    public void displayClientMessage(Component message, boolean overlay) { (overlay ? actionBar : chat).add(message); }
+    public void displayClientMessage(Component message, boolean overlay) { (overlay ? actionBar : chat).add(message); messages.add(message); }
     @Override public ItemStack getItemInHand(InteractionHand hand) { return hand == InteractionHand.MAIN_HAND ? inventory.getSelected() : inventory.getItem(40); }
     @Override public void setItemInHand(InteractionHand hand, ItemStack stack) { inventory.setItem(hand == InteractionHand.MAIN_HAND ? inventory.selected : 40, stack); }
 
