@@ -30,7 +30,9 @@ public class PathNavigation {
     }
 
     public boolean standable(BlockPos pos) {
-        return level.hasChunkAt(pos) && level.noCollision(mob, mob.getBoundingBox().move(stand(pos).subtract(mob.position())));
+        BlockPos below = pos.below();
+        return level.hasChunkAt(pos) && (stand(pos).y > pos.getY() || !level.getBlockState(below).getCollisionShape(level, below).isEmpty())
+                && level.noCollision(mob, mob.getBoundingBox().move(stand(pos).subtract(mob.position())));
     }
 
     public Path createPath(BlockPos target, int accuracy) { return createPath(Set.of(target), accuracy); }
