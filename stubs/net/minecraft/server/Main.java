@@ -182,7 +182,7 @@ public final class Main {
             case "night" -> level.setDayTime(14000);
             case "save" -> server.saveAndReload();
             case "labels" -> level.getEntitiesOfClass(Display.class, new AABB(pos(w, 1).getX() - 3, pos(w, 1).getY() - 3, pos(w, 1).getZ() - 3, pos(w, 1).getX() + 4, pos(w, 1).getY() + 4, pos(w, 1).getZ() + 4))
-                    .forEach(d -> System.out.println("  " + (d instanceof Display.TextDisplay t ? "text " + t.getText().getString().replace("\n", " | ") : "icon " + ((Display.ItemDisplay) d).getItemStack()) + " at " + d.position()));
+                    .forEach(d -> System.out.println("  " + (d instanceof Display.TextDisplay t ? "text " + t.settings().getString("text") : "icon " + ((Display.ItemDisplay) d).getItemStack()) + " at " + d.position()));
             case "where" -> level.getAllEntities().stream().filter(e -> e != player && !(e instanceof Display)).forEach(e -> System.out.println("  " + e.getType().getDescriptionId() + " at " + e.position() + " " + e.getPose()));
             default -> {
                 if (line.startsWith("/")) server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), line);

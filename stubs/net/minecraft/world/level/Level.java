@@ -72,7 +72,7 @@ public abstract class Level implements BlockGetter {
         return true;
     }
 
-    public List<Entity> getAllEntities() { return List.copyOf(entities); }
+    public List<Entity> getAllEntities() { return entities.stream().filter(e -> !e.isRemoved()).toList(); }
     public Entity getEntity(UUID id) { return entities.stream().filter(e -> e.getUUID().equals(id) && !e.isRemoved()).findFirst().orElse(null); }
     public Player getPlayerByUUID(UUID id) { return getEntity(id) instanceof Player player ? player : null; }
     public List<Player> players() { return entities.stream().filter(e -> e instanceof Player && !e.isRemoved()).map(e -> (Player) e).toList(); }
