@@ -77,9 +77,9 @@ public final class ForgeDalvaFen implements InventoryAccess {
     }
 
     private void creativeTab(BuildCreativeModeTabContentsEvent event) {
-        if (event.getTabKey() == CreativeModeTabs.f_256869_) {
+        if (event.getTabKey() == CreativeModeTabs.TOOLS_AND_UTILITIES) {
             event.accept(wrench);
-            event.m_246326_(GolemRegistration.BED_ITEM.get());
+            event.accept(GolemRegistration.BED_ITEM.get());
         }
     }
 
@@ -87,10 +87,10 @@ public final class ForgeDalvaFen implements InventoryAccess {
     private void rightClick(PlayerInteractEvent.RightClickBlock event) {
         // Main hand only, so the off-hand pass of the same click does nothing. A golem bed takes
         // over only on a chest or a marked position; elsewhere the click behaves as usual.
-        if (!event.getEntity().m_5833_() && event.getHand() == InteractionHand.MAIN_HAND
-                && (event.getItemStack().m_41720_() instanceof SortingWrenchItem
-                || event.getItemStack().m_41720_() instanceof GolemBedItem
-                        && (event.getLevel().m_8055_(event.getPos()).m_60734_() instanceof ChestBlock
+        if (!event.getEntity().isSpectator() && event.getHand() == InteractionHand.MAIN_HAND
+                && (event.getItemStack().getItem() instanceof SortingWrenchItem
+                || event.getItemStack().getItem() instanceof GolemBedItem
+                        && (event.getLevel().getBlockState(event.getPos()).getBlock() instanceof ChestBlock
                                 || GolemConversion.isMarked(event.getLevel(), event.getPos())))) {
             // Denying block use keeps the clicked block's own action from running, and allowing
             // item use passes the click to the held item.
@@ -122,7 +122,7 @@ public final class ForgeDalvaFen implements InventoryAccess {
     private static IItemHandler handler(ServerLevel level, BlockPos pos, Direction face) {
         ChestGolem golem = GolemHome.find(level, pos);
         if (golem != null) return new InvWrapper(golem);
-        BlockEntity entity = level.m_7702_(pos);
+        BlockEntity entity = level.getBlockEntity(pos);
         return entity == null ? null
                 : entity.getCapability(ForgeCapabilities.ITEM_HANDLER, face).orElse(null);
     }
@@ -149,7 +149,7 @@ public final class ForgeDalvaFen implements InventoryAccess {
         Set<Object> seen = Collections.newSetFromMap(new IdentityHashMap<>());
         // Sophisticated Storage blocks are recognised by the namespace of their block registry
         // key.
-        if (BuiltInRegistries.f_256975_.m_7981_(level.m_8055_(pos).m_60734_()).m_135827_()
+        if (BuiltInRegistries.BLOCK.getKey(level.getBlockState(pos).getBlock()).getNamespace()
                 .equals("sophisticatedstorage")) {
             ArrayList<BlockPos> positions = new ArrayList<>();
             positions.add(pos);
@@ -160,7 +160,7 @@ public final class ForgeDalvaFen implements InventoryAccess {
             // Sophisticated Storage keeps its inventory and upgrade handlers behind a storage wrapper.
             try {
                 for (BlockPos position : positions) {
-                    BlockEntity entity = level.m_7702_(position);
+                    BlockEntity entity = level.getBlockEntity(position);
                     if (entity == null) continue;
                     Object wrapper = entity.getClass().getMethod("getStorageWrapper")
                             .invoke(entity);
@@ -196,7 +196,7 @@ public final class ForgeDalvaFen implements InventoryAccess {
                 if (handler.getSlots() > limit) return null;
                 List<ItemStack> result = new ArrayList<>();
                 for (int i = 0; i < handler.getSlots(); i++)
-                    result.add(handler.getStackInSlot(i).m_41777_());
+                    result.add(handler.getStackInSlot(i).copy());
                 return result;
             }
 
@@ -211,11 +211,11 @@ public final class ForgeDalvaFen implements InventoryAccess {
                 if (!migration) for (int i = 0; i < after.size(); i++) {
                     ItemStack old = before.get(i);
                     ItemStack next = after.get(i);
-                    if (!old.m_41619_() && !ItemStack.m_41728_(
-                            old, handler.extractItem(i, old.m_41613_(), true))) return false;
-                    if (!next.m_41619_() && (!handler.isItemValid(i, next)
-                            || next.m_41613_() > Math.min(handler.getSlotLimit(i),
-                                    next.m_41741_()))) return false;
+                    if (!old.isEmpty() && !ItemStack.matches(
+                            old, handler.extractItem(i, old.getCount(), true))) return false;
+                    if (!next.isEmpty() && (!handler.isItemValid(i, next)
+                            || next.getCount() > Math.min(handler.getSlotLimit(i),
+                                    next.getMaxStackSize()))) return false;
                 }
 
                 // applied includes the slot whose write threw, so the rollback restores it too. A
@@ -224,12 +224,12 @@ public final class ForgeDalvaFen implements InventoryAccess {
                 try {
                     for (int i = 0; i < after.size(); i++) {
                         applied = i + 1;
-                        handler.setStackInSlot(i, after.get(i).m_41777_());
+                        handler.setStackInSlot(i, after.get(i).copy());
                     }
                     return true;
                 } catch (RuntimeException failure) {
                     for (int i = 0; i < applied; i++)
-                        handler.setStackInSlot(i, before.get(i).m_41777_());
+                        handler.setStackInSlot(i, before.get(i).copy());
                     LogUtils.getLogger().warn(
                             "Dump Chest: skipped sorting an inventory that rejected a slot update.",
                             failure);
@@ -245,8 +245,8 @@ public final class ForgeDalvaFen implements InventoryAccess {
         IItemHandler source = handler(level, from, fromFace);
         IItemHandler target = handler(level, to, toFace);
         return moveHandlers(source, target, filter, limit,
-                remainder -> level.m_7967_(new ItemEntity(level, from.m_123341_() + 0.5,
-                        from.m_123342_() + 1, from.m_123343_() + 0.5, remainder)));
+                remainder -> level.addFreshEntity(new ItemEntity(level, from.getX() + 0.5,
+                        from.getY() + 1, from.getZ() + 0.5, remainder)));
     }
 
     static int moveHandlers(IItemHandler source, IItemHandler target,
@@ -257,23 +257,23 @@ public final class ForgeDalvaFen implements InventoryAccess {
         for (int slot = 0; slot < source.getSlots() && moved < limit; slot++) {
             // Asks only for the budget left: with limit 64 and 40 moved, at most 24.
             ItemStack sample = source.extractItem(slot, limit - moved, true);
-            if (sample.m_41619_() || !filter.test(sample)) continue;
+            if (sample.isEmpty() || !filter.test(sample)) continue;
             // The simulated insert decides how much to really extract, so the source gives up only
             // what the target should take.
-            int accepted = sample.m_41613_() - ItemHandlerHelper.insertItemStacked(
-                    target, sample, true).m_41613_();
+            int accepted = sample.getCount() - ItemHandlerHelper.insertItemStacked(
+                    target, sample, true).getCount();
             if (accepted <= 0) continue;
             ItemStack extracted = source.extractItem(slot, accepted, false);
-            if (extracted.m_41619_()) continue;
+            if (extracted.isEmpty()) continue;
             ItemStack remainder = ItemHandlerHelper.insertItemStacked(target, extracted, false);
-            moved += extracted.m_41613_() - remainder.m_41613_();
+            moved += extracted.getCount() - remainder.getCount();
             // If the real insert took less than the simulation, the rest goes back to its slot,
             // then anywhere in the source, and only then to rescue.
-            if (!remainder.m_41619_()) {
+            if (!remainder.isEmpty()) {
                 remainder = source.insertItem(slot, remainder, false);
-                if (!remainder.m_41619_())
+                if (!remainder.isEmpty())
                     remainder = ItemHandlerHelper.insertItemStacked(source, remainder, false);
-                if (!remainder.m_41619_()) rescue.accept(remainder);
+                if (!remainder.isEmpty()) rescue.accept(remainder);
             }
         }
         return moved;

@@ -19,6 +19,6 @@ public final class GolemClient {
     public static void setup(FMLClientSetupEvent event) {
         // enqueueWork runs the registration on the main thread, because setup events run in
         // parallel.
-        event.enqueueWork(() -> EntityRenderers.m_174036_(GolemHome.TYPE.get(), GolemRenderer::new));
+        event.enqueueWork(() -> EntityRenderers.register(GolemHome.TYPE.get(), GolemRenderer::new));
     }
 }

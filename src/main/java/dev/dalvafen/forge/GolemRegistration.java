@@ -27,7 +27,7 @@ public final class GolemRegistration {
     static final Supplier<SoundEvent> CREAK =
             SOUNDS.register("golem_creak", () -> sound("golem_creak"));
     private static SoundEvent sound(String id) {
-        return SoundEvent.m_262824_(new ResourceLocation("dalvafen", id));
+        return SoundEvent.createVariableRangeEvent(ResourceLocation.fromNamespaceAndPath("dalvafen", id));
     }
     static final DeferredRegister<Block> BLOCKS =
             DeferredRegister.create(ForgeRegistries.BLOCKS, "dalvafen");
@@ -41,8 +41,8 @@ public final class GolemRegistration {
             ITEMS.register("golem_bed", () -> new GolemBedItem(BED.get()));
     static final Supplier<EntityType<ChestGolem>> GOLEM =
             ENTITIES.register("chest_golem", () -> EntityType.Builder
-                    .m_20704_(ChestGolem::new, MobCategory.CREATURE).m_20699_(0.8F, 1.15F)
-                    .m_20702_(8).m_20712_("dalvafen:chest_golem"));
+                    .of(ChestGolem::new, MobCategory.CREATURE).sized(0.8F, 1.15F)
+                    .clientTrackingRange(8).build("dalvafen:chest_golem"));
 
     /**
      * The static hooks only hold suppliers, so assigning them before the registers are attached is
@@ -65,6 +65,6 @@ public final class GolemRegistration {
      * it spawns.
      */
     static void attributes(EntityAttributeCreationEvent event) {
-        event.put(GOLEM.get(), ChestGolem.attributes().m_22265_());
+        event.put(GOLEM.get(), ChestGolem.attributes().build());
     }
 }
