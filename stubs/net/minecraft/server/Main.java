@@ -1,22 +1,31 @@
 // Stand-in for the host: starts the plain world with the mod under a loader, then reads console lines.
 package net.minecraft.server;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.lang.reflect.Constructor;
+import java.lang.annotation.Annotation;
 import java.net.JarURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Consumer;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Registry;
@@ -37,6 +46,7 @@ import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.AnvilMenu;
 import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -46,9 +56,18 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
+import net.fabricmc.fabric.api.event.Event;
+import net.fabricmc.fabric.api.itemgroup.v1.ItemGroupEvents;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
@@ -60,50 +79,97 @@ public final class Main {
 
     public static MinecraftServer start(String loader, boolean client) throws Exception {
         if (!booted) {
-            List.of(Blocks.AIR, Items.AIR, EntityType.PLAYER, SoundEvents.CHEST_OPEN, BlockEntityType.CHEST);
+            List.of(Blocks.AIR, Items.AIR, EntityType.PLAYER, SoundEvents.CHEST_OPEN, BlockEntityType.CHEST, sophisticatedstorage.StorageChestBlock.CHEST);
             BuiltInRegistries.all().forEach(Registry::freeze);
             booted = true;
         }
         BuiltInRegistries.all().forEach(Registry::reset);
         DefaultAttributes.SUPPLIERS.keySet().retainAll(Set.of(EntityType.PLAYER));
         NeoForge.EVENT_BUS = BusBuilder.builder().build();
+        Event.clearAll();
+        EntityRenderers.PROVIDERS.clear();
+        MinecraftForge.EVENT_BUS = net.minecraftforge.eventbus.api.IEventBus.of(BusBuilder.builder().build());
         MinecraftServer server = new MinecraftServer();
-        if (!loader.equals("neoforge")) throw new IllegalArgumentException("Unknown loader: " + loader);
         IEventBus modBus = BusBuilder.builder().build();
-        Class<?> entry = modClass("META-INF/neoforge.mods.toml", Mod.class);
-        Constructor<?> constructor = entry.getConstructor(IEventBus.class);
-        constructor.newInstance(modBus);
-        for (ResourceKey<? extends Registry<?>> key : List.of(Registries.SOUND_EVENT, Registries.BLOCK, Registries.BLOCK_ENTITY_TYPE, Registries.ENTITY_TYPE, Registries.ITEM))
-            modBus.post(new RegisterEvent(key));
-        modBus.post(new EntityAttributeCreationEvent());
-        for (var tab : CreativeModeTabs.tabs()) server.creativeTabs.put(tab, modBus.post(new BuildCreativeModeTabContentsEvent(tab)).entries);
-        NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
+        var dispatcher = server.getCommands().getDispatcher();
+        switch (loader) {
+            case "neoforge" -> {
+                annotated("META-INF/neoforge.mods.toml", Mod.class, "value").get(0).getConstructor(IEventBus.class).newInstance(modBus);
+                fml(server, modBus, NeoForge.EVENT_BUS, BuildCreativeModeTabContentsEvent::new, new EntityAttributeCreationEvent(), new RegisterCommandsEvent(dispatcher));
+                if (client) clientSetup("META-INF/neoforge.mods.toml", EventBusSubscriber.class, modBus::register, modBus, new FMLClientSetupEvent());
+            }
+            case "forge" -> {
+                FMLJavaModLoadingContext.current = new FMLJavaModLoadingContext(net.minecraftforge.eventbus.api.IEventBus.of(modBus));
+                annotated("META-INF/mods.toml", net.minecraftforge.fml.common.Mod.class, "value").get(0).getConstructor().newInstance();
+                fml(server, modBus, MinecraftForge.EVENT_BUS.bus(), net.minecraftforge.event.BuildCreativeModeTabContentsEvent::new,
+                        new net.minecraftforge.event.entity.EntityAttributeCreationEvent(), new net.minecraftforge.event.RegisterCommandsEvent(dispatcher));
+                if (client) clientSetup("META-INF/mods.toml", net.minecraftforge.fml.common.Mod.EventBusSubscriber.class,
+                        FMLJavaModLoadingContext.get().getModEventBus()::register, modBus, new net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent());
+            }
+            case "fabric" -> {
+                JsonObject metadata = JsonParser.parseString(new String(Main.class.getClassLoader().getResource("fabric.mod.json").openStream().readAllBytes())).getAsJsonObject();
+                for (var entry : metadata.getAsJsonObject("entrypoints").getAsJsonArray("main"))
+                    ((ModInitializer) Class.forName(entry.getAsString()).getConstructor().newInstance()).onInitialize();
+                for (var key : CreativeModeTabs.tabs()) {
+                    ItemGroupEvents.Entries entries = new ItemGroupEvents.Entries();
+                    ItemGroupEvents.modifyEntriesEvent(key).listeners().forEach(l -> l.modifyEntries(entries));
+                    server.creativeTabs.put(key, entries.stacks);
+                }
+                CommandRegistrationCallback.EVENT.listeners().forEach(l -> l.register(dispatcher, server.overworld().registryAccess(), null));
+                if (client) for (var entry : metadata.getAsJsonObject("entrypoints").getAsJsonArray("client"))
+                    ((ClientModInitializer) Class.forName(entry.getAsString()).getConstructor().newInstance()).onInitializeClient();
+            }
+            default -> throw new IllegalArgumentException("Unknown loader: " + loader);
+        }
         return server;
     }
 
-    // The mod id comes from the loader's metadata; its entry class is the annotated class beside that file.
-    private static Class<?> modClass(String metadata, Class<? extends java.lang.annotation.Annotation> annotation) throws Exception {
-        URL url = Main.class.getClassLoader().getResource(metadata);
-        String text = new String(url.openStream().readAllBytes());
-        Matcher id = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"").matcher(text);
+    // NeoForge and Forge: registries open on the mod bus, then attributes and tabs, then commands on the game bus.
+    private static void fml(MinecraftServer server, IEventBus modBus, IEventBus gameBus, Function<ResourceKey<CreativeModeTab>, ? extends BuildCreativeModeTabContentsEvent> tab,
+                            EntityAttributeCreationEvent attributes, RegisterCommandsEvent commands) {
+        for (ResourceKey<? extends Registry<?>> key : List.of(Registries.SOUND_EVENT, Registries.BLOCK, Registries.BLOCK_ENTITY_TYPE, Registries.ENTITY_TYPE, Registries.ITEM))
+            modBus.post(new RegisterEvent(key));
+        modBus.post(attributes);
+        for (var key : CreativeModeTabs.tabs()) server.creativeTabs.put(key, modBus.post(tab.apply(key)).entries);
+        gameBus.post(commands);
+    }
+
+    private static String modId(String metadata) throws Exception {
+        Matcher id = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"").matcher(new String(Main.class.getClassLoader().getResource(metadata).openStream().readAllBytes()));
         if (!id.find()) throw new IllegalStateException("No mod id in " + metadata);
-        String descriptor = "L" + annotation.getName().replace('.', '/') + ";";
-        List<String> classes = new ArrayList<>();
+        return id.group(1);
+    }
+
+    // The classes beside the loader's metadata that carry the annotation with this mod id (in `value`, or `modid`).
+    private static List<Class<?>> annotated(String metadata, Class<? extends Annotation> annotation, String member) throws Exception {
+        URL url = Main.class.getClassLoader().getResource(metadata);
+        String descriptor = "L" + annotation.getName().replace('.', '/') + ";", id = modId(metadata);
+        List<String> names = new ArrayList<>();
         if (url.getProtocol().equals("jar")) {
-            for (var e : Collections.list(((JarURLConnection) url.openConnection()).getJarFile().entries())) if (e.getName().endsWith(".class")) classes.add(e.getName());
+            for (var e : Collections.list(((JarURLConnection) url.openConnection()).getJarFile().entries())) if (e.getName().endsWith(".class")) names.add(e.getName());
         } else {
             Path root = Path.of(url.toURI()).getParent().getParent();
-            try (Stream<Path> files = Files.walk(root)) { files.filter(f -> f.toString().endsWith(".class")).forEach(f -> classes.add(root.relativize(f).toString().replace('\\', '/'))); }
+            try (Stream<Path> files = Files.walk(root)) { files.filter(f -> f.toString().endsWith(".class")).forEach(f -> names.add(root.relativize(f).toString().replace('\\', '/'))); }
         }
-        for (String name : classes) {
+        List<Class<?>> found = new ArrayList<>();
+        for (String name : names) {
             try (InputStream in = Main.class.getClassLoader().getResourceAsStream(name)) {
-                if (!new String(in.readAllBytes(), java.nio.charset.StandardCharsets.ISO_8859_1).contains(descriptor)) continue;
+                if (!new String(in.readAllBytes(), StandardCharsets.ISO_8859_1).contains(descriptor)) continue;
             }
             Class<?> type = Class.forName(name.substring(0, name.length() - 6).replace('/', '.'), false, Main.class.getClassLoader());
             Object mark = type.getAnnotation(annotation);
-            if (mark != null && annotation.getMethod("value").invoke(mark).equals(id.group(1))) return type;
+            if (mark != null && annotation.getMethod(member).invoke(mark).equals(id)) found.add(type);
         }
-        throw new IllegalStateException("No entry class for mod " + id.group(1));
+        return found;
+    }
+
+    // Client subscribers on the mod bus get the client setup event, then its queued work runs.
+    private static void clientSetup(String metadata, Class<? extends Annotation> annotation, Consumer<Class<?>> register, IEventBus modBus, FMLClientSetupEvent event) throws Exception {
+        for (Class<?> type : annotated(metadata, annotation, "modid")) {
+            Annotation mark = type.getAnnotation(annotation);
+            if (annotation.getMethod("bus").invoke(mark).toString().equals("MOD") && Arrays.toString((Object[]) annotation.getMethod("value").invoke(mark)).contains("CLIENT")) register.accept(type);
+        }
+        modBus.post(event).runQueued();
     }
 
     public static void main(String[] args) throws Exception {
@@ -111,6 +177,8 @@ public final class Main {
         for (Registry<?> registry : BuiltInRegistries.all())
             for (ResourceLocation id : registry.keySet()) if (!id.getNamespace().equals("minecraft")) System.out.println("registered " + registry.key().location().getPath() + " " + id);
         server.creativeTabs.forEach((tab, entries) -> { if (!entries.isEmpty()) System.out.println("tab " + tab.location() + ": " + entries.stream().map(s -> BuiltInRegistries.ITEM.getKey(s.getItem()).toString()).toList()); });
+        EntityRenderers.PROVIDERS.forEach((type, provider) -> System.out.println("renderer for " + BuiltInRegistries.ENTITY_TYPE.getKey(type) + ": "
+                + provider.create(new EntityRendererProvider.Context()).getClass().getSimpleName()));
         System.out.println("commands: " + server.getCommands().getDispatcher().getRoot().getChildren().stream().map(c -> "/" + c.getName()).toList());
         ServerPlayer player = server.addPlayer("Player", 4);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));

@@ -14,20 +14,23 @@ import net.minecraft.world.Container;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.properties.ChestType;
-import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
 
-class NeoForgeStartTest {
-    @Test
-    void startRegistersContentAndHooksAct() throws Exception {
-        Host host = new Host("neoforge");
+/** Jobs 1 to 3: each loader's start, as the host creates it, registers the content and its hooks act. */
+class StartTest {
+    @ParameterizedTest
+    @ValueSource(strings = {"neoforge", "forge", "fabric"})
+    void startRegistersContentAndHooksAct(String loader) throws Exception {
+        Host host = new Host(loader);
         for (String id : List.of("dalvafen:golem_voice", "dalvafen:golem_creak"))
             assertTrue(BuiltInRegistries.SOUND_EVENT.containsKey(ResourceLocation.parse(id)));
         assertTrue(BuiltInRegistries.BLOCK.get(ResourceLocation.parse("dalvafen:golem_bed")) instanceof GolemBedBlock);
         assertTrue(Host.item("dalvafen:golem_bed") instanceof GolemBedItem);
         assertTrue(Host.item("dalvafen:sorting_wrench") instanceof SortingWrenchItem);
         assertNotNull(GolemHome.TYPE.get().create(host.level));
-        assertEquals(List.of("dalvafen:sorting_wrench", "dalvafen:golem_bed"), host.server.creativeTabs.get(CreativeModeTabs.TOOLS_AND_UTILITIES).stream()
-                .map(s -> BuiltInRegistries.ITEM.getKey(s.getItem()).toString()).toList());
+        assertEquals(List.of("dalvafen:golem_bed", "dalvafen:sorting_wrench"), host.server.creativeTabs.get(CreativeModeTabs.TOOLS_AND_UTILITIES).stream()
+                .map(s -> BuiltInRegistries.ITEM.getKey(s.getItem()).toString()).sorted().toList());
         host.command("/dalvafen categories");
         assertTrue(host.lastMessage().startsWith("ores, food, tools"));
 

@@ -4,6 +4,8 @@ package net.minecraft.network.syncher;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.minecraft.world.item.ItemStack;
+
 public final class SynchedEntityData {
     private static int nextId;
     private final Map<Integer, Object> values;
@@ -13,6 +15,7 @@ public final class SynchedEntityData {
     @SuppressWarnings("unchecked")
     public <T> T get(EntityDataAccessor<T> key) { return (T) values.get(key.id()); }
     public <T> void set(EntityDataAccessor<T> key, T value) { values.put(key.id(), value); }
+    public void copyFrom(SynchedEntityData other) { other.values.forEach((id, value) -> values.put(id, value instanceof ItemStack stack ? stack.copy() : value)); }
 
     public static final class Builder {
         private final Map<Integer, Object> values = new HashMap<>();

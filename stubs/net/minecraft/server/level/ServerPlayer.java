@@ -16,6 +16,9 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
+import net.fabricmc.fabric.api.event.player.UseBlockCallback;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.eventbus.api.Event;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.util.TriState;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
@@ -54,16 +57,22 @@ public class ServerPlayer extends Player {
 
     public InteractionResult useItemOn(BlockHitResult hit) {
         for (InteractionHand hand : InteractionHand.values()) {
+            for (UseBlockCallback callback : UseBlockCallback.EVENT.listeners()) {
+                InteractionResult result = callback.interact(this, level, hand, hit);
+                if (result != InteractionResult.PASS) return result;
+            }
             PlayerInteractEvent.RightClickBlock event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(this, hand, hit.getBlockPos(), hit));
-            if (event.isCanceled()) return InteractionResult.PASS;
+            var forge = MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerInteractEvent.RightClickBlock(this, hand, hit.getBlockPos(), hit));
+            if (event.isCanceled() || forge.isCanceled()) return InteractionResult.PASS;
             ItemStack stack = getItemInHand(hand);
             boolean bypass = isShiftKeyDown() && (!getMainHandItem().isEmpty() || !getOffhandItem().isEmpty());
             BlockState state = level.getBlockState(hit.getBlockPos());
-            if (event.getUseBlock() == TriState.TRUE || event.getUseBlock() == TriState.DEFAULT && !bypass) {
+            if (event.getUseBlock() == TriState.TRUE || forge.getUseBlock() == Event.Result.ALLOW
+                    || event.getUseBlock() == TriState.DEFAULT && forge.getUseBlock() == Event.Result.DEFAULT && !bypass) {
                 InteractionResult result = state.getBlock().useWithoutItem(state, level, hit.getBlockPos(), this, hit);
                 if (result.consumesAction()) return result;
             }
-            if (event.getUseItem() != TriState.FALSE && !stack.isEmpty()) {
+            if (event.getUseItem() != TriState.FALSE && forge.getUseItem() != Event.Result.DENY && !stack.isEmpty()) {
                 InteractionResult result = stack.getItem().useOn(new UseOnContext(this, hand, hit));
                 if (result.consumesAction()) return result;
             }

@@ -55,6 +55,7 @@ public abstract class Entity {
 
     protected void defineSynchedData(SynchedEntityData.Builder builder) {}
     public EntityType<?> getType() { return type; }
+    public SynchedEntityData getEntityData() { return entityData; }
     public Level level() { return level; }
     public HolderLookup.Provider registryAccess() { return level.registryAccess(); }
     public int getId() { return id; }

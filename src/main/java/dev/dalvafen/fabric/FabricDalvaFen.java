@@ -28,21 +28,21 @@ import net.fabricmc.fabric.api.transfer.v1.item.ItemVariant;
 import net.fabricmc.fabric.api.transfer.v1.storage.SlottedStorage;
 import net.fabricmc.fabric.api.transfer.v1.storage.Storage;
 import net.fabricmc.fabric.api.transfer.v1.transaction.Transaction;
-import net.minecraft.class_1268;
-import net.minecraft.class_1269;
-import net.minecraft.class_1299;
-import net.minecraft.class_1311;
-import net.minecraft.class_1799;
-import net.minecraft.class_1838;
-import net.minecraft.class_2281;
-import net.minecraft.class_2338;
-import net.minecraft.class_2350;
-import net.minecraft.class_2378;
-import net.minecraft.class_2960;
-import net.minecraft.class_3218;
-import net.minecraft.class_3414;
-import net.minecraft.class_7706;
-import net.minecraft.class_7923;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.item.CreativeModeTabs;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.block.ChestBlock;
 
 // Fabric entry point: registers the mod's sounds, bed, golem entity type and wrench,
 // hooks block use, commands and ticking, and provides inventory access through
@@ -51,52 +51,52 @@ public final class FabricDalvaFen implements ModInitializer, InventoryAccess {
     @Override
     public void onInitialize() {
         for (String id : List.of("golem_voice", "golem_creak")) {
-            var loc = class_2960.method_60655("dalvafen", id);
-            var sound = class_2378.method_10230(class_7923.field_41172, loc, class_3414.method_47908(loc));
+            var loc = ResourceLocation.fromNamespaceAndPath("dalvafen", id);
+            var sound = Registry.register(BuiltInRegistries.SOUND_EVENT, loc, SoundEvent.createVariableRangeEvent(loc));
             // Each lambda captures its own registered sound from this iteration.
             if (id.equals("golem_voice")) GolemSounds.VOICE = () -> sound;
             else GolemSounds.CREAK = () -> sound;
         }
         GolemHome.access = this;
 
-        var bed = class_2378.method_10230(class_7923.field_41175,
-                class_2960.method_60655("dalvafen", "golem_bed"), new GolemBedBlock());
+        var bed = Registry.register(BuiltInRegistries.BLOCK,
+                ResourceLocation.fromNamespaceAndPath("dalvafen", "golem_bed"), new GolemBedBlock());
         // Shared code reads the bed, entity type and sounds through these suppliers, so they must
         // be set here before any use.
         GolemHome.BED = () -> bed;
-        var bedItem = class_2378.method_10230(class_7923.field_41178,
-                class_2960.method_60655("dalvafen", "golem_bed"), new GolemBedItem(bed));
-        var golem = class_2378.method_10230(class_7923.field_41177,
-                class_2960.method_60655("dalvafen", "chest_golem"),
-                class_1299.class_1300.method_5903(ChestGolem::new, class_1311.field_6294)
-                        .method_17687(0.8f, 1.15f).method_27299(8).method_5905("dalvafen:chest_golem"));
+        var bedItem = Registry.register(BuiltInRegistries.ITEM,
+                ResourceLocation.fromNamespaceAndPath("dalvafen", "golem_bed"), new GolemBedItem(bed));
+        var golem = Registry.register(BuiltInRegistries.ENTITY_TYPE,
+                ResourceLocation.fromNamespaceAndPath("dalvafen", "chest_golem"),
+                EntityType.Builder.of(ChestGolem::new, MobCategory.CREATURE)
+                        .sized(0.8f, 1.15f).clientTrackingRange(8).build("dalvafen:chest_golem"));
         GolemHome.TYPE = () -> golem;
         FabricDefaultAttributeRegistry.register(golem, ChestGolem.attributes());
 
-        ItemGroupEvents.modifyEntriesEvent(class_7706.field_41060)
-                .register(entries -> entries.method_45421(bedItem));
+        ItemGroupEvents.modifyEntriesEvent(CreativeModeTabs.TOOLS_AND_UTILITIES)
+                .register(entries -> entries.accept(bedItem));
 
-        var wrench = class_2378.method_10230(class_7923.field_41178,
-                class_2960.method_60655("dalvafen", "sorting_wrench"), new SortingWrenchItem(this));
-        ItemGroupEvents.modifyEntriesEvent(class_7706.field_41060)
-                .register(entries -> entries.method_45421(wrench));
+        var wrench = Registry.register(BuiltInRegistries.ITEM,
+                ResourceLocation.fromNamespaceAndPath("dalvafen", "sorting_wrench"), new SortingWrenchItem(this));
+        ItemGroupEvents.modifyEntriesEvent(CreativeModeTabs.TOOLS_AND_UTILITIES)
+                .register(entries -> entries.accept(wrench));
         // Let the bed (on a chest or marked block) and the wrench act on the clicked
         // block before the block's own interaction runs.
         UseBlockCallback.EVENT.register((player, level, hand, hit) -> {
             // Both branches require the same player check and a single hand value. The bed is
             // handled only on a matching block, while the wrench acts on any block.
-            if (!player.method_7325() && hand == class_1268.field_5808
-                    && player.method_5998(hand).method_7909() instanceof GolemBedItem bedTool
-                    && (level.method_8320(hit.method_17777()).method_26204() instanceof class_2281
-                    || GolemConversion.isMarked(level, hit.method_17777()))) {
-                return bedTool.method_7884(new class_1838(player, hand, hit));
+            if (!player.isSpectator() && hand == InteractionHand.MAIN_HAND
+                    && player.getItemInHand(hand).getItem() instanceof GolemBedItem bedTool
+                    && (level.getBlockState(hit.getBlockPos()).getBlock() instanceof ChestBlock
+                    || GolemConversion.isMarked(level, hit.getBlockPos()))) {
+                return bedTool.useOn(new UseOnContext(player, hand, hit));
             }
-            if (!player.method_7325() && hand == class_1268.field_5808
-                    && player.method_5998(hand).method_7909() instanceof SortingWrenchItem w) {
-                return w.method_7884(new class_1838(player, hand, hit));
+            if (!player.isSpectator() && hand == InteractionHand.MAIN_HAND
+                    && player.getItemInHand(hand).getItem() instanceof SortingWrenchItem w) {
+                return w.useOn(new UseOnContext(player, hand, hit));
             }
             // Any other click returns the default result and leaves the interaction untouched.
-            return class_1269.field_5811;
+            return InteractionResult.PASS;
         });
 
         CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) ->
@@ -107,19 +107,19 @@ public final class FabricDalvaFen implements ModInitializer, InventoryAccess {
 
     // A golem at the position exposes its own inventory; otherwise the block's
     // sided item storage is used.
-    private static Storage<ItemVariant> storage(class_3218 level, class_2338 pos, class_2350 side) {
+    private static Storage<ItemVariant> storage(ServerLevel level, BlockPos pos, Direction side) {
         // A golem standing at the position takes priority over any block storage there.
         var golem = GolemHome.find(level, pos);
         return golem != null ? InventoryStorage.of(golem, side) : ItemStorage.SIDED.find(level, pos, side);
     }
 
     @Override
-    public boolean exists(class_3218 level, class_2338 pos, class_2350 side) {
+    public boolean exists(ServerLevel level, BlockPos pos, Direction side) {
         return storage(level, pos, side) != null;
     }
 
     @Override
-    public InventoryOrganizer.Slots slots(class_3218 level, class_2338 pos, class_2350 side) {
+    public InventoryOrganizer.Slots slots(ServerLevel level, BlockPos pos, Direction side) {
         var s = storage(level, pos, side);
         // Golem inventories may expose up to 32768 slots and blocks only 512. Anything larger
         // makes read() return null, and non-slotted storage yields null here.
@@ -128,7 +128,7 @@ public final class FabricDalvaFen implements ModInitializer, InventoryAccess {
     }
 
     @Override
-    public List<InventoryOrganizer.Slots> conversionInventories(class_3218 level, class_2338 pos, class_2350 side) {
+    public List<InventoryOrganizer.Slots> conversionInventories(ServerLevel level, BlockPos pos, Direction side) {
         var source = storage(level, pos, side);
         // Conversion always allows the golem-sized limit. Storage without slots gives an empty
         // list rather than null.
@@ -142,22 +142,22 @@ public final class FabricDalvaFen implements ModInitializer, InventoryAccess {
 
     static InventoryOrganizer.Slots sortable(SlottedStorage<ItemVariant> slotted, int maxSlots) {
         return new InventoryOrganizer.Slots() {
-            @Override public List<class_1799> read() {
+            @Override public List<ItemStack> read() {
                 // Above the slot cap, null signals "unreadable" instead of building a huge
                 // snapshot.
                 if (slotted.getSlotCount() > maxSlots) return null;
-                var out = new ArrayList<class_1799>();
+                var out = new ArrayList<ItemStack>();
                 for (var view : slotted.getSlots()) {
                     // A slot holding more than an int can count cannot become a stack, so the
                     // whole snapshot is refused.
                     if (view.getAmount() > Integer.MAX_VALUE) return null;
-                    out.add(view.isResourceBlank() ? class_1799.field_8037
+                    out.add(view.isResourceBlank() ? ItemStack.EMPTY
                             : view.getResource().toStack((int) view.getAmount()));
                 }
                 return out;
             }
 
-            @Override public boolean replace(List<class_1799> expected, List<class_1799> stacks) {
+            @Override public boolean replace(List<ItemStack> expected, List<ItemStack> stacks) {
                 // Optimistic check: the live contents must still equal the caller's snapshot, and
                 // the new layout must have one entry per slot.
                 if (!InventoryOrganizer.same(expected, read()) || expected.size() != stacks.size()) return false;
@@ -169,13 +169,13 @@ public final class FabricDalvaFen implements ModInitializer, InventoryAccess {
                         var stack = expected.get(index);
                         // A slot that gives back fewer items than the snapshot claims aborts the
                         // whole replace.
-                        if (!stack.method_7960() && slotted.getSlot(index).extract(ItemVariant.of(stack), stack.method_7947(), transaction)
-                                != stack.method_7947()) return false;
+                        if (!stack.isEmpty() && slotted.getSlot(index).extract(ItemVariant.of(stack), stack.getCount(), transaction)
+                                != stack.getCount()) return false;
                     }
                     for (int index = 0; index < stacks.size(); index++) {
                         var stack = stacks.get(index);
-                        if (!stack.method_7960() && slotted.getSlot(index).insert(ItemVariant.of(stack), stack.method_7947(), transaction)
-                                != stack.method_7947()) return false;
+                        if (!stack.isEmpty() && slotted.getSlot(index).insert(ItemVariant.of(stack), stack.getCount(), transaction)
+                                != stack.getCount()) return false;
                     }
                     transaction.commit();
                     return true;
@@ -186,8 +186,8 @@ public final class FabricDalvaFen implements ModInitializer, InventoryAccess {
 
     @Override
     @SuppressWarnings("UnstableApiUsage")
-    public int move(class_3218 level, class_2338 fromPos, class_2350 fromSide, class_2338 toPos,
-                    class_2350 toSide, Predicate<class_1799> filter, int limit) {
+    public int move(ServerLevel level, BlockPos fromPos, Direction fromSide, BlockPos toPos,
+                    Direction toSide, Predicate<ItemStack> filter, int limit) {
         return moveStorages(storage(level, fromPos, fromSide), storage(level, toPos, toSide), filter, limit);
     }
 
@@ -196,7 +196,7 @@ public final class FabricDalvaFen implements ModInitializer, InventoryAccess {
     // only part of it, the transaction is rolled back and just the accepted amount is
     // moved instead. Null or identical storages move nothing.
     static int moveStorages(Storage<ItemVariant> source, Storage<ItemVariant> target,
-                            Predicate<class_1799> filter, int limit) {
+                            Predicate<ItemStack> filter, int limit) {
         // Moving a storage into itself would only shuffle items, so it counts as zero.
         if (source == null || target == null || source == target) return 0;
         int moved = 0;
