@@ -46,6 +46,7 @@ public class Registry<T> implements Iterable<T> {
     @Override public Iterator<T> iterator() { return byId.values().iterator(); }
 
     public void freeze() { vanilla = ids.size(); }
+    public List<ResourceLocation> added() { return ids.subList(vanilla, ids.size()).stream().map(this::getKey).toList(); }
 
     public void reset() {
         while (ids.size() > vanilla) byId.remove(byValue.remove(ids.remove(ids.size() - 1)));

@@ -124,7 +124,6 @@ public final class Main {
         return server;
     }
 
-    // NeoForge and Forge: registries open on the mod bus, then attributes and tabs, then commands on the game bus.
     private static void fml(MinecraftServer server, IEventBus modBus, IEventBus gameBus, Function<ResourceKey<CreativeModeTab>, ? extends BuildCreativeModeTabContentsEvent> tab,
                             EntityAttributeCreationEvent attributes, RegisterCommandsEvent commands) {
         for (ResourceKey<? extends Registry<?>> key : List.of(Registries.SOUND_EVENT, Registries.BLOCK, Registries.BLOCK_ENTITY_TYPE, Registries.ENTITY_TYPE, Registries.ITEM))
@@ -140,7 +139,6 @@ public final class Main {
         return id.group(1);
     }
 
-    // The classes beside the loader's metadata that carry the annotation with this mod id (in `value`, or `modid`).
     private static List<Class<?>> annotated(String metadata, Class<? extends Annotation> annotation, String member) throws Exception {
         URL url = Main.class.getClassLoader().getResource(metadata);
         String descriptor = "L" + annotation.getName().replace('.', '/') + ";", id = modId(metadata);
@@ -163,7 +161,6 @@ public final class Main {
         return found;
     }
 
-    // Client subscribers on the mod bus get the client setup event, then its queued work runs.
     private static void clientSetup(String metadata, Class<? extends Annotation> annotation, Consumer<Class<?>> register, IEventBus modBus, FMLClientSetupEvent event) throws Exception {
         for (Class<?> type : annotated(metadata, annotation, "modid")) {
             Annotation mark = type.getAnnotation(annotation);
@@ -174,8 +171,7 @@ public final class Main {
 
     public static void main(String[] args) throws Exception {
         MinecraftServer server = start(args.length > 0 ? args[0] : "neoforge", args.length > 1 && args[1].equals("client"));
-        for (Registry<?> registry : BuiltInRegistries.all())
-            for (ResourceLocation id : registry.keySet()) if (!id.getNamespace().equals("minecraft")) System.out.println("registered " + registry.key().location().getPath() + " " + id);
+        for (Registry<?> registry : BuiltInRegistries.all()) registry.added().forEach(id -> System.out.println("registered " + registry.key().location().getPath() + " " + id));
         server.creativeTabs.forEach((tab, entries) -> { if (!entries.isEmpty()) System.out.println("tab " + tab.location() + ": " + entries.stream().map(s -> BuiltInRegistries.ITEM.getKey(s.getItem()).toString()).toList()); });
         EntityRenderers.PROVIDERS.forEach((type, provider) -> System.out.println("renderer for " + BuiltInRegistries.ENTITY_TYPE.getKey(type) + ": "
                 + provider.create(new EntityRendererProvider.Context()).getClass().getSimpleName()));
