@@ -25,7 +25,6 @@ public enum Direction implements StringRepresentable {
     }
 
     public static Direction from3DDataValue(int value) { return values()[Math.abs(value % 6)]; }
-    public static Direction fromYRot(double yRot) { return List.of(SOUTH, WEST, NORTH, EAST).get(Math.floorMod((int) Math.floor(yRot / 90.0 + 0.5), 4)); }
     public int get3DDataValue() { return ordinal(); }
     public int getStepX() { return x; }
     public int getStepY() { return y; }

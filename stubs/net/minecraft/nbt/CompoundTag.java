@@ -30,7 +30,6 @@ public class CompoundTag implements Tag {
     public long getLong(String key) { return num(key).longValue(); }
     public void putFloat(String key, float value) { put(key, FloatTag.valueOf(value)); }
     public float getFloat(String key) { return num(key).floatValue(); }
-    public void putDouble(String key, double value) { put(key, DoubleTag.valueOf(value)); }
     public double getDouble(String key) { return num(key).doubleValue(); }
     public void putString(String key, String value) { put(key, StringTag.valueOf(value)); }
     public String getString(String key) { return tags.get(key) instanceof StringTag s ? s.getAsString() : ""; }

@@ -5,11 +5,6 @@ public abstract class NumericTag implements Tag {
     private final Number value;
     NumericTag(Number value) { this.value = value; }
     public Number getAsNumber() { return value; }
-    public int getAsInt() { return value.intValue(); }
-    public long getAsLong() { return value.longValue(); }
-    public float getAsFloat() { return value.floatValue(); }
-    public double getAsDouble() { return value.doubleValue(); }
-    public byte getAsByte() { return value.byteValue(); }
     public Tag copy() { return this; }
     public String getAsString() {
         return value + switch (getId()) { case TAG_BYTE -> "b"; case TAG_LONG -> "L"; case TAG_FLOAT -> "f"; case TAG_DOUBLE -> "d"; default -> ""; };

@@ -11,7 +11,6 @@ public class SuggestionsBuilder {
     private Set<String> texts = new TreeSet<>();
     public SuggestionsBuilder(String input, int start) { this.input = input; this.start = start; }
     public String getInput() { return input; }
-    public int getStart() { return start; }
     public String getRemaining() { return input.substring(start); }
     public String getRemainingLowerCase() { return getRemaining().toLowerCase(); }
     public SuggestionsBuilder suggest(String text) { texts.add(text); return this; }

@@ -19,14 +19,6 @@ public final class Style {
         return color;
     }
 
-    public boolean isBold() {
-        return bold == Boolean.TRUE;
-    }
-
-    public boolean isItalic() {
-        return italic == Boolean.TRUE;
-    }
-
     public Style withColor(TextColor color) {
         return new Style(color, bold, italic);
     }

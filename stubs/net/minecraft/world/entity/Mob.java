@@ -30,7 +30,6 @@ public abstract class Mob extends LivingEntity {
     public void setPersistenceRequired() {}
     public boolean removeWhenFarAway(double distance) { return true; }
     public boolean isNoAi() { return noAi; }
-    public void setNoAi(boolean value) { noAi = value; }
     public void restrictTo(BlockPos center, int radius) { restrictCenter = center; restrictRadius = radius; }
     public void clearRestriction() { restrictRadius = -1; }
     public boolean isWithinRestriction(BlockPos pos) { return restrictRadius < 0 || restrictCenter.distSqr(pos) < (double) restrictRadius * restrictRadius; }

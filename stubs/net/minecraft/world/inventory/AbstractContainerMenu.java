@@ -19,7 +19,6 @@ public abstract class AbstractContainerMenu {
     protected Slot addSlot(Slot slot) { slot.index = slots.size(); slots.add(slot); return slot; }
     public Slot getSlot(int index) { return slots.get(index); }
     public ItemStack getCarried() { return carried; }
-    public void setCarried(ItemStack stack) { carried = stack; }
     public abstract boolean stillValid(Player player);
     public abstract ItemStack quickMoveStack(Player player, int index);
     public void broadcastChanges() {}

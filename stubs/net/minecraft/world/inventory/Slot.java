@@ -18,5 +18,4 @@ public class Slot {
     public boolean mayPlace(ItemStack stack) { return container.canPlaceItem(slot, stack); }
     public boolean mayPickup(Player player) { return true; }
     public int getMaxStackSize(ItemStack stack) { return Math.min(container.getMaxStackSize(), stack.getMaxStackSize()); }
-    public int getContainerSlot() { return slot; }
 }

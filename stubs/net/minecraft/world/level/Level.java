@@ -41,7 +41,6 @@ public abstract class Level implements BlockGetter {
     public ResourceKey<Level> dimension() { return dimension; }
     public HolderLookup.Provider registryAccess() { return HolderLookup.Provider.EMPTY; }
     public long getGameTime() { return gameTime; }
-    public long getDayTime() { return dayTime; }
     public void setDayTime(long time) { dayTime = time; }
     public boolean isNight() { long t = dayTime % 24000; return t >= 13000 && t < 23000; }
     public boolean hasChunkAt(BlockPos pos) { return !unloadedChunks.contains(chunk(pos)); }

@@ -20,7 +20,6 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
     private final List<RenderLayer<T, M>> layers = new ArrayList<>();
 
     public LivingEntityRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) { super(context); this.model = model; this.shadowRadius = shadowRadius; }
-    @Override public M getModel() { return model; }
     protected final boolean addLayer(RenderLayer<T, M> layer) { return layers.add(layer); }
     protected void scale(T entity, PoseStack pose, float partialTick) {}
 

@@ -14,7 +14,6 @@ public final class Path {
     public Path(List<Node> nodes, BlockPos target, boolean reached) { this.nodes = nodes; this.target = target; this.reached = reached; }
     public int getNodeCount() { return nodes.size(); }
     public Node getNode(int index) { return nodes.get(index); }
-    public Node getEndNode() { return nodes.get(nodes.size() - 1); }
     public BlockPos getTarget() { return target; }
     public boolean canReach() { return reached; }
     public int getNextNodeIndex() { return next; }

@@ -9,7 +9,6 @@ public class InvWrapper implements IItemHandlerModifiable {
     private final Container container;
 
     public InvWrapper(Container container) { this.container = container; }
-    public Container getInv() { return container; }
     @Override public int getSlots() { return container.getContainerSize(); }
     @Override public ItemStack getStackInSlot(int slot) { return container.getItem(slot); }
     @Override public int getSlotLimit(int slot) { return container.getMaxStackSize(); }

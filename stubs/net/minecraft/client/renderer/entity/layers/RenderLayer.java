@@ -7,9 +7,6 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.world.entity.Entity;
 
 public abstract class RenderLayer<T extends Entity, M extends EntityModel<T>> {
-    private final RenderLayerParent<T, M> renderer;
-
-    public RenderLayer(RenderLayerParent<T, M> renderer) { this.renderer = renderer; }
-    public M getParentModel() { return renderer.getModel(); }
+    public RenderLayer(RenderLayerParent<T, M> renderer) {}
     public abstract void render(PoseStack pose, MultiBufferSource buffers, int light, T entity, float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw, float headPitch);
 }

@@ -20,7 +20,6 @@ public final class BlockState {
     public boolean is(Block other) { return block == other; }
     public boolean isAir() { return block.isAir(); }
     public boolean hasProperty(Property<?> property) { return values.containsKey(property); }
-    public Map<Property<?>, Comparable<?>> getValues() { return values; }
 
     @SuppressWarnings("unchecked")
     public <T extends Comparable<T>> T getValue(Property<T> property) {

@@ -2,7 +2,6 @@
 package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -25,12 +24,9 @@ public abstract class PlayerInteractEvent extends Event {
     public BlockPos getPos() { return pos; }
 
     public static class RightClickBlock extends PlayerInteractEvent implements ICancellableEvent {
-        private final BlockHitResult hit;
         private TriState useBlock = TriState.DEFAULT, useItem = TriState.DEFAULT;
 
-        public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, BlockHitResult hit) { super(player, hand, pos); this.hit = hit; }
-        public Direction getFace() { return hit.getDirection(); }
-        public BlockHitResult getHitVec() { return hit; }
+        public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, BlockHitResult hit) { super(player, hand, pos); }
         public TriState getUseBlock() { return useBlock; }
         public TriState getUseItem() { return useItem; }
         public void setUseBlock(TriState value) { useBlock = value; }
