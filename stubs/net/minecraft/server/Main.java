@@ -232,11 +232,7 @@ public final class Main {
             case "hold" -> player.setItemInHand(w[1].equals("off") ? InteractionHand.OFF_HAND : InteractionHand.MAIN_HAND, w[2].equals("nothing") ? ItemStack.EMPTY : stack(w[2], w.length > 3 ? w[3] : "1"));
             case "sneak" -> player.setShiftKeyDown(w[1].equals("on"));
             case "at" -> player.setPos(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]));
-            case "look" -> {
-                Vec3 d = new Vec3(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3])).subtract(player.getEyePosition());
-                player.setYRot((float) Math.toDegrees(Math.atan2(-d.x, d.z)));
-                player.setXRot((float) -Math.toDegrees(Math.atan2(d.y, Math.sqrt(d.x * d.x + d.z * d.z))));
-            }
+            case "look" -> player.lookAt(new Vec3(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3])));
             case "use" -> System.out.println("  " + player.use());
             case "click" -> player.containerMenu.clicked(Integer.parseInt(w[1]), w.length > 2 && w[2].equals("right") ? 1 : 0, ClickType.PICKUP, player);
             case "anvil" -> { if (player.containerMenu instanceof AnvilMenu anvil) anvil.setItemName(line.substring(6)); }

@@ -35,10 +35,7 @@ class GolemTest {
     @BeforeEach
     void start() throws Exception {
         host = new Host("neoforge");
-        host.chest(DOCK, ChestType.SINGLE, Host.stack("minecraft:stone", 64), Host.stack("minecraft:dirt", 32));
-        host.hold("dalvafen:golem_bed", null);
-        host.useOn(DOCK);
-        golem = GolemHome.find(host.level, DOCK);
+        golem = host.dock(DOCK, Host.stack("minecraft:stone", 64), Host.stack("minecraft:dirt", 32));
         stoneChest = host.chest(STONE, ChestType.SINGLE);
         anyChest = host.chest(ANY, ChestType.SINGLE);
         NetworkData.Network network = NetworkData.get(host.level).networks.get(DOCK);

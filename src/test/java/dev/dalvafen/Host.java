@@ -50,6 +50,22 @@ final class Host {
         return chest;
     }
 
+    /** Turns a chest there into a golem dock by the player's right click with the bed. */
+    ChestGolem dock(BlockPos pos, ItemStack... items) {
+        chest(pos, ChestType.SINGLE, items);
+        hold("dalvafen:golem_bed", null);
+        useOn(pos);
+        return GolemHome.find(level, pos);
+    }
+
+    /** Sneak-uses the wrench on the golem, which selects it. */
+    void select(ChestGolem golem) {
+        hold("dalvafen:sorting_wrench", null);
+        player.setShiftKeyDown(true);
+        golem.interact(player, InteractionHand.MAIN_HAND);
+        player.setShiftKeyDown(false);
+    }
+
     void hold(String id, String offhand) {
         player.setItemInHand(InteractionHand.MAIN_HAND, id == null ? ItemStack.EMPTY : stack(id, 1));
         player.setItemInHand(InteractionHand.OFF_HAND, offhand == null ? ItemStack.EMPTY : stack(offhand, 1));
@@ -58,9 +74,7 @@ final class Host {
     /** Stands three blocks south of the block and looks at its centre. */
     void lookAt(BlockPos pos) {
         player.setPos(pos.getX() + 0.5, pos.getY(), pos.getZ() + 3.5);
-        Vec3 d = Vec3.atCenterOf(pos).subtract(player.getEyePosition());
-        player.setYRot((float) Math.toDegrees(Math.atan2(-d.x, d.z)));
-        player.setXRot((float) -Math.toDegrees(Math.atan2(d.y, Math.sqrt(d.x * d.x + d.z * d.z))));
+        player.lookAt(Vec3.atCenterOf(pos));
     }
 
     /** A right click on the block's south face with what the player holds. */

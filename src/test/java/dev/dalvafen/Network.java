@@ -3,7 +3,6 @@ package dev.dalvafen;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Display;
 import net.minecraft.world.level.block.state.properties.ChestType;
 
@@ -15,14 +14,8 @@ class Network {
 
     Network(String filter) throws Exception {
         host = new Host("neoforge");
-        host.chest(DOCK, ChestType.SINGLE);
-        host.hold("dalvafen:golem_bed", null);
-        host.useOn(DOCK);
-        golem = GolemHome.find(host.level, DOCK);
-        host.hold("dalvafen:sorting_wrench", null);
-        host.player.setShiftKeyDown(true);
-        golem.interact(host.player, InteractionHand.MAIN_HAND);
-        host.player.setShiftKeyDown(false);
+        golem = host.dock(DOCK);
+        host.select(golem);
         host.chest(A, ChestType.SINGLE);
         host.lookAt(A);
         host.command("/dalvafen link " + filter);

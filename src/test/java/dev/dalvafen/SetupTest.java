@@ -33,21 +33,11 @@ class SetupTest {
     }
 
     private ChestGolem dock() {
-        host.chest(DOCK, ChestType.SINGLE, Host.stack("minecraft:stone", 64));
-        host.hold("dalvafen:golem_bed", null);
-        host.useOn(DOCK);
-        return GolemHome.find(host.level, DOCK);
+        return host.dock(DOCK, Host.stack("minecraft:stone", 64));
     }
 
     private NetworkData.Network network() {
         return NetworkData.get(host.level).networks.get(DOCK);
-    }
-
-    private void select(ChestGolem golem) {
-        host.hold("dalvafen:sorting_wrench", null);
-        host.player.setShiftKeyDown(true);
-        golem.interact(host.player, InteractionHand.MAIN_HAND);
-        host.player.setShiftKeyDown(false);
     }
 
     private void mode(int cycles) {
@@ -76,7 +66,7 @@ class SetupTest {
     @Test
     void refusedConversionsLeaveChestContentsAndNetworksAsTheyWere() {
         ChestGolem golem = dock();
-        select(golem);
+        host.select(golem);
         Container chest = host.chest(A, ChestType.SINGLE, Host.stack("minecraft:dirt", 3));
         host.lookAt(A);
         host.command("/dalvafen link any");
@@ -123,7 +113,7 @@ class SetupTest {
     @Test
     void golemIsSelectedByWrenchOnGolemOrDockOrByCommandAndOthersAreRefused() throws Exception {
         ChestGolem golem = dock();
-        select(golem);
+        host.select(golem);
         assertEquals("Dump golem selected at 0, 0, 0. Link destinations with your wrench or /dalvafen link.", host.lastMessage());
         host.player.setShiftKeyDown(true);
         host.useOn(DOCK);
@@ -147,7 +137,7 @@ class SetupTest {
 
     @Test
     void destinationsAreLinkedByWrenchModeAndCommandWithRelinkRules() {
-        select(dock());
+        host.select(dock());
         host.chest(A, ChestType.SINGLE);
         host.chest(B, ChestType.SINGLE);
         host.player.setItemInHand(InteractionHand.OFF_HAND, Host.stack("minecraft:iron_ingot", 1));
@@ -175,7 +165,7 @@ class SetupTest {
 
     @Test
     void linkRefusals() {
-        select(dock());
+        host.select(dock());
         host.lookAt(DOCK);
         host.command("/dalvafen link any");
         assertEquals("A golem cannot target its own dock.", host.lastMessage());
@@ -205,7 +195,7 @@ class SetupTest {
 
     @Test
     void destinationsAreUnlinkedByWrenchRemoveOrCommand() {
-        select(dock());
+        host.select(dock());
         host.chest(A, ChestType.SINGLE);
         host.chest(B, ChestType.SINGLE);
         for (BlockPos pos : List.of(A, B)) { host.lookAt(pos); host.command("/dalvafen link any"); }
@@ -224,18 +214,18 @@ class SetupTest {
     @Test
     void networksAreRemovedByCommandForgetOrWrenchKeepingItems() {
         ChestGolem golem = dock();
-        select(golem);
+        host.select(golem);
         host.lookAt(DOCK);
         host.command("/dalvafen remove");
         assertNull(network());
         host.tick(1);
         assertFalse(golem.isAlive());
         ChestGolem second = dock();
-        select(second);
+        host.select(second);
         host.command("/dalvafen forget");
         assertNull(network());
         second = dock();
-        select(second);
+        host.select(second);
         mode(4);
         host.player.setShiftKeyDown(false);
         host.useOn(DOCK);
@@ -248,7 +238,7 @@ class SetupTest {
 
     @Test
     void infoAndListDescribeTheNetwork() {
-        select(dock());
+        host.select(dock());
         host.chest(A, ChestType.SINGLE);
         host.lookAt(A);
         host.command("/dalvafen link item minecraft:stone");

@@ -84,6 +84,12 @@ public abstract class Entity {
         return new Vec3(-Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
     }
 
+    public void lookAt(Vec3 target) {
+        Vec3 d = target.subtract(getEyePosition());
+        setYRot((float) Math.toDegrees(Math.atan2(-d.x, d.z)));
+        setXRot((float) -Math.toDegrees(Math.atan2(d.y, Math.sqrt(d.x * d.x + d.z * d.z))));
+    }
+
     public HitResult pick(double distance, float partialTick, boolean fluids) {
         Vec3 eye = getEyePosition();
         return level.clip(new ClipContext(eye, eye.add(getLookAngle().scale(distance)), ClipContext.Block.OUTLINE, ClipContext.Fluid.NONE, this));
