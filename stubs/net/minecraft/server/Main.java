@@ -43,6 +43,7 @@ import net.minecraft.world.entity.Display;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.AnvilMenu;
 import net.minecraft.world.inventory.ClickType;
@@ -243,7 +244,8 @@ public final class Main {
             case "save" -> server.saveAndReload();
             case "labels" -> level.getEntitiesOfClass(Display.class, new AABB(pos(w, 1).getX() - 3, pos(w, 1).getY() - 3, pos(w, 1).getZ() - 3, pos(w, 1).getX() + 4, pos(w, 1).getY() + 4, pos(w, 1).getZ() + 4))
                     .forEach(d -> System.out.println("  " + (d instanceof Display.TextDisplay t ? "text " + t.settings().getString("text") : "icon " + ((Display.ItemDisplay) d).getItemStack()) + " at " + d.position()));
-            case "where" -> level.getAllEntities().stream().filter(e -> e != player && !(e instanceof Display)).forEach(e -> System.out.println("  " + e.getType().getDescriptionId() + " at " + e.position() + " " + e.getPose()));
+            case "where" -> level.getAllEntities().stream().filter(e -> e != player && !(e instanceof Display)).forEach(e -> System.out.println("  " + e.getType().getDescriptionId() + " at " + e.position() + " " + e.getPose()
+                    + (e instanceof ItemEntity item ? " " + item.getItem() : "")));
             default -> {
                 if (line.startsWith("/")) server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), line);
                 else System.out.println("  unknown verb " + w[0]);

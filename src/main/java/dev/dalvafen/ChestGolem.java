@@ -160,6 +160,8 @@ public final class ChestGolem extends PathfinderMob implements Container {
   }
 
   public boolean alignToDock(ServerLevel server) {
+    // A broken dock is left to tick(), which releases the golem.
+    if (!server.getBlockState(home).is(GolemHome.BED.get())) return false;
     Vec3 center = GolemDocking.center(home);
     if (!server.noCollision(this, getBoundingBox().move(center.subtract(position())))) return false;
     getNavigation().stop();

@@ -24,6 +24,8 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.ChestType;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
 
 /** Jobs 14 to 17 and the golem's part of 25 under NeoForge. */
 class GolemTest {
@@ -62,7 +64,7 @@ class GolemTest {
     }
 
     @Test
-    void reservationsGiveAStackToItsMostSpecificDestinationOnly() {
+    void reservationsGiveAStackToTheFirstKindThatWantsItOnly() {
         NetworkData.Network network = NetworkData.get(host.level).networks.get(DOCK);
         GolemRouting.Reservations reservations = new GolemRouting.Reservations(network);
         ItemStack stone = Host.stack("minecraft:stone", 1), dirt = Host.stack("minecraft:dirt", 1);
@@ -139,8 +141,16 @@ class GolemTest {
         assertTrue(golem.inventoryOpen());
     }
 
-    @Test
-    void itIsReleasedWithItsItemsWhenItsDockIsBroken() {
+    @ParameterizedTest
+    @ValueSource(booleans = {false, true})
+    void itIsReleasedWithItsItemsWhenItsDockIsBroken(boolean night) {
+        if (night) {
+            // No destinations, so it keeps its items while sitting on the dock.
+            NetworkData.get(host.level).networks.get(DOCK).targets.clear();
+            host.level.setDayTime(14000);
+            host.tick(100);
+            assertEquals(Pose.SITTING, golem.getPose());
+        }
         host.level.setBlock(DOCK, Blocks.AIR.defaultBlockState(), 3);
         host.tick(1);
         assertFalse(golem.isAlive());
