@@ -4,7 +4,7 @@ import java.util.List;
 
 import net.minecraft.world.item.ItemStack;
 
-/** Filter kind priority: a stack goes to the most specific destination that wants it. */
+/** Filter kind priority: a stack goes to the first destination that wants it, trying mod, item, category, then any. */
 public final class GolemRouting {
     private static final List<String> ORDER = List.of("mod", "item", "category", "any");
 
