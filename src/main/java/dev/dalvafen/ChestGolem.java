@@ -161,13 +161,14 @@ public final class ChestGolem extends PathfinderMob implements Container {
 
   public boolean alignToDock(ServerLevel server) {
     // A broken dock is left to tick(), which releases the golem.
-    if (!server.getBlockState(home).is(GolemHome.BED.get())) return false;
+    BlockState dock = server.getBlockState(home);
+    if (!dock.is(GolemHome.BED.get())) return false;
     Vec3 center = GolemDocking.center(home);
     if (!server.noCollision(this, getBoundingBox().move(center.subtract(position())))) return false;
     getNavigation().stop();
     setPos(center.x, center.y, center.z);
     setDeltaMovement(Vec3.ZERO);
-    float facing = server.getBlockState(home).getValue(GolemBedBlock.FACING).toYRot();
+    float facing = dock.getValue(GolemBedBlock.FACING).toYRot();
     setYRot(facing);
     setYHeadRot(facing);
     // The previous-tick rotations are set too, so there is no interpolated turn from the old
