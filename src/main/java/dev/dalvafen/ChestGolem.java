@@ -8,6 +8,7 @@ import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
@@ -223,7 +224,7 @@ public final class ChestGolem extends PathfinderMob implements Container {
       }
       @Override public void tick() {
         if (level() instanceof ServerLevel server && !settleAtDock(server)) getNavigation().moveTo(
-            home.getX() + 0.5, home.getY() + 0.1875, home.getZ() + 0.5, 1);
+            home.getX() + 0.5, home.getY() + GolemDocking.FLOOR_HEIGHT, home.getZ() + 0.5, 1);
       }
     });
     goalSelector.addGoal(3, new Goal() {
@@ -301,7 +302,7 @@ public final class ChestGolem extends PathfinderMob implements Container {
     // While delivering, a golem more than 72 blocks from home is moved back home, but only if the
     // spot is free.
     if (delivery.active() && !GolemHome.within(home, getX(), getY(), getZ(), 72)) {
-      Vec3 destination = new Vec3(home.getX() + 0.5, home.getY() + 0.1875, home.getZ() + 0.5);
+      Vec3 destination = new Vec3(home.getX() + 0.5, home.getY() + GolemDocking.FLOOR_HEIGHT, home.getZ() + 0.5);
       if (server.noCollision(this, getBoundingBox().move(destination.subtract(position())))) {
         teleportTo(destination.x, destination.y, destination.z);
         getNavigation().stop();
@@ -398,7 +399,7 @@ public final class ChestGolem extends PathfinderMob implements Container {
     // Size is clamped to 54..32768, so a missing or zero size gives 54.
     inventory = new GolemInventory(Math.min(32768, Math.max(
         54, tag.getInt("DumpInventorySize"))));
-    inventory.loadItems(tag.getList("DumpInventory", 10), registryAccess());
+    inventory.loadItems(tag.getList("DumpInventory", Tag.TAG_COMPOUND), registryAccess());
     // A golem reloaded with items resumes its delivery.
     if (!inventory.isEmpty()) delivery.afterReload();
   }

@@ -200,8 +200,7 @@ public final class NetworkData extends SavedData {
 
     public static NetworkData load(CompoundTag tag, HolderLookup.Provider registries) {
         var data = new NetworkData();
-        // 10 is the compound tag type.
-        for (Tag entry : tag.getList("Networks", 10)) {
+        for (Tag entry : tag.getList("Networks", Tag.TAG_COMPOUND)) {
             CompoundTag n = (CompoundTag) entry;
             // Entries without an owner are skipped entirely.
             if (!n.hasUUID("Owner")) {
@@ -237,19 +236,19 @@ public final class NetworkData extends SavedData {
                     network.setColor(kind, value, savedColors.getInt(value));
                 }
             }
-            for (Tag saved : n.getList("Appearances", 10)) {
+            for (Tag saved : n.getList("Appearances", Tag.TAG_COMPOUND)) {
                 CompoundTag appearance = (CompoundTag) saved;
                 network.appearances.put(BlockPos.of(appearance.getLong("Pos")),
                         ChestAppearance.load(appearance));
             }
-            for (Tag t : n.getList("Targets", 10)) {
+            for (Tag t : n.getList("Targets", Tag.TAG_COMPOUND)) {
                 CompoundTag target = (CompoundTag) t;
                 BlockPos pos = BlockPos.of(target.getLong("Pos"));
                 Direction face = Direction.from3DDataValue(target.getInt("Face"));
                 // A Filters list is written only for "mixed" targets.
                 if (target.contains("Filters", Tag.TAG_LIST)) {
                     var rules = new ArrayList<Rule>();
-                    for (Tag rule : target.getList("Filters", 10)) {
+                    for (Tag rule : target.getList("Filters", Tag.TAG_COMPOUND)) {
                         CompoundTag saved = (CompoundTag) rule;
                         rules.add(new Rule(saved.getString("Kind"), saved.getString("Value")));
                     }

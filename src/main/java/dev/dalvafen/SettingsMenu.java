@@ -342,7 +342,7 @@ public final class SettingsMenu extends ChestMenu {
                 }
             }
         } else if (slot == 45) { filter = null; titleColor = false; }
-        else if (slot == 31) { if (titleColor) appearance().setColor(16755200); else network.resetColor(filter.kind(), filter.value()); }
+        else if (slot == 31) { if (titleColor) appearance().setColor(ChestAppearance.DEFAULT_COLOR); else network.resetColor(filter.kind(), filter.value()); }
         else if (slot == 49) rgbEditor = true;
         else for (DyeColor dye : DyeColor.values()) if (slot == 10 + dye.getId() / 8 * 9 + dye.getId() % 8) setChosenColor(dye.getTextColor());
         // Every accepted click marks the saved data dirty, navigation included.

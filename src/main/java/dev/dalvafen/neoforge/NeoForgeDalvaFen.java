@@ -98,7 +98,7 @@ public final class NeoForgeDalvaFen implements InventoryAccess {
     @Override public InventoryOrganizer.Slots slots(ServerLevel level, BlockPos pos, Direction face) {
         IItemHandler handler = handler(level, pos, face);
         return handler instanceof IItemHandlerModifiable modifiable
-            ? sortable(modifiable, GolemHome.find(level, pos) != null ? 0x8000 : 512, false) : null;
+            ? sortable(modifiable, GolemHome.find(level, pos) != null ? 32768 : 512, false) : null;
     }
     @Override public List<InventoryOrganizer.Slots> conversionInventories(ServerLevel level, BlockPos pos, Direction face) {
         // The identity set keeps a handler reached from both halves from being added twice.
@@ -120,7 +120,7 @@ public final class NeoForgeDalvaFen implements InventoryAccess {
                     for (String method : List.of("getInventoryHandler", "getUpgradeHandler")) {
                         Object raw = wrapper.getClass().getMethod(method).invoke(wrapper);
                         if (raw instanceof IItemHandlerModifiable modifiable && seen.add(raw))
-                            result.add(sortable(modifiable, 0x8000, true));
+                            result.add(sortable(modifiable, 32768, true));
                     }
                 }
                 // When nothing is found, this falls through to the generic handler.
@@ -132,7 +132,7 @@ public final class NeoForgeDalvaFen implements InventoryAccess {
             }
         }
         IItemHandler source = handler(level, pos, face);
-        if (source instanceof IItemHandlerModifiable modifiable) result.add(sortable(modifiable, 0x8000, true));
+        if (source instanceof IItemHandlerModifiable modifiable) result.add(sortable(modifiable, 32768, true));
         return result;
     }
     static InventoryOrganizer.Slots sortable(IItemHandlerModifiable handler) {
