@@ -234,13 +234,13 @@ public final class ChestGolem extends PathfinderMob implements Container {
         // Checked only every 20 ticks. When already inside the idle area, only a 1-in-5 chance
         // goes on to pick a new spot.
         if (!idle() || tickCount % 20 != 0) return false;
-        if (GolemHome.idleArea(home, ChestGolem.this.getX(), ChestGolem.this.getZ()) && random.nextInt(5) != 0) return false;
+        if (GolemHome.idleArea(home, getX(), getZ()) && random.nextInt(5) != 0) return false;
         for (int attempt = 0; attempt < 8; attempt++) {
           Vec3 point;
           // Beyond 10 blocks from home, aim 8 blocks out along the current bearing, fanning the
           // angle by +0.18, -0.18, +0.36, ... up to ±0.72 rad across attempts.
-          if (GolemHome.horizontalDistanceSquared(home, ChestGolem.this.getX(), ChestGolem.this.getZ()) > 100.0) {
-            double angle = Math.atan2(ChestGolem.this.getZ() - home.getZ() - 0.5, ChestGolem.this.getX() - home.getX() - 0.5)
+          if (GolemHome.horizontalDistanceSquared(home, getX(), getZ()) > 100.0) {
+            double angle = Math.atan2(getZ() - home.getZ() - 0.5, getX() - home.getX() - 0.5)
                 + (attempt / 2 + 1) * 0.18 * (attempt % 2 == 0 ? 1 : -1);
             point = new Vec3(home.getX() + 0.5 + Math.cos(angle) * 8,
                 home.getY(), home.getZ() + 0.5 + Math.sin(angle) * 8);
@@ -252,7 +252,7 @@ public final class ChestGolem extends PathfinderMob implements Container {
           if (candidate == null || !candidate.canReach()) continue;
           // After a path has been outside 3 blocks of home, any later node back inside that circle
           // rejects it.
-          boolean leftInner = GolemHome.horizontalDistanceSquared(home, ChestGolem.this.getX(), ChestGolem.this.getZ()) >= 9;
+          boolean leftInner = GolemHome.horizontalDistanceSquared(home, getX(), getZ()) >= 9;
           boolean safe = true;
           for (int i = 1; i < candidate.getNodeCount(); i++) {
             Node node = candidate.getNode(i);

@@ -330,13 +330,12 @@ public final class ChestLabels {
 		// The full JSON is in the signature, so any change to text or style causes a rewrite.
 		String signature = pos.asLong() + ":" + face + ":" + spec.scale + ":" + json;
 		Vec3 anchor = anchor(level, pos, face);
-		double ex = anchor.x, ey = anchor.y, ez = anchor.z;
 		if (signature.equals(CACHE.get(display.getUUID()))
-				&& display.distanceToSqr(ex, ey, ez) < 1.0E-4)
+				&& display.distanceToSqr(anchor.x, anchor.y, anchor.z) < 1.0E-4)
 			return;
 		CompoundTag tag = displaySettings(display.saveWithoutId(new CompoundTag()), json, spec.scale);
 		display.load(tag);
-		display.setPos(ex, ey, ez);
+		display.setPos(anchor.x, anchor.y, anchor.z);
 		display.setYRot(face.toYRot());
 		display.setXRot(0);
 		CACHE.put(display.getUUID(), signature);

@@ -71,7 +71,7 @@ public final class SortingWrenchItem extends Item {
         try {
             // A golem's home is always reached through its top face.
             DalvaFen.wrenchUse(player, home, Direction.UP, access, mode(stack));
-        } catch (com.mojang.brigadier.exceptions.CommandSyntaxException error) {
+        } catch (CommandSyntaxException error) {
             // Failures show in red on the action bar instead of propagating.
             player.displayClientMessage(Component.literal(error.getRawMessage().getString())
                     .withStyle(ChatFormatting.RED), true);
@@ -87,7 +87,7 @@ public final class SortingWrenchItem extends Item {
             try {
                 DalvaFen.wrenchUse(player, context.getClickedPos(), context.getClickedFace(),
                         access, mode(context.getItemInHand()));
-            } catch (com.mojang.brigadier.exceptions.CommandSyntaxException error) {
+            } catch (CommandSyntaxException error) {
                 player.displayClientMessage(Component.literal(error.getRawMessage().getString())
                         .withStyle(ChatFormatting.RED), true);
             }
