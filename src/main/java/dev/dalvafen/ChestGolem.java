@@ -340,19 +340,19 @@ public final class ChestGolem extends PathfinderMob implements Container {
     if (player.isSpectator()) return InteractionResult.PASS;
     if (level().isClientSide) return InteractionResult.SUCCESS;
     // Only the owner or a player with permission level 2 may use it.
-    if (!(player instanceof ServerPlayer server) || owner == null
-        || !(owner.equals(player.getUUID()) || server.hasPermissions(2))) return InteractionResult.FAIL;
+    if (!(player instanceof ServerPlayer serverPlayer) || owner == null
+        || !(owner.equals(player.getUUID()) || serverPlayer.hasPermissions(2))) return InteractionResult.FAIL;
     ItemStack held = player.getItemInHand(hand);
     if (held.getItem() instanceof SortingWrenchItem wrench) {
-      wrench.useGolem(server, home, held);
+      wrench.useGolem(serverPlayer, home, held);
       return InteractionResult.CONSUME;
     }
-    NetworkData.Network network = NetworkData.get(server.serverLevel()).networks.get(home);
+    NetworkData.Network network = NetworkData.get(serverPlayer.serverLevel()).networks.get(home);
     String title = network == null ? "" : network.appearanceOrDefault(home).name();
     Component inventoryTitle = title.isBlank() ? getDisplayName()
         : ChestLabels.capitalized(Component.literal(ChestAppearance.cleanName(title)));
     // More than 54 slots needs the paged menu. Otherwise the six-row chest menu fits.
-    server.openMenu(new SimpleMenuProvider((id, inv, p) -> getContainerSize() > 54
+    serverPlayer.openMenu(new SimpleMenuProvider((id, inv, p) -> getContainerSize() > 54
         ? new GolemMenu(id, inv, this) : ChestMenu.sixRows(id, inv, this), inventoryTitle));
     return InteractionResult.CONSUME;
   }

@@ -341,12 +341,12 @@ public final class DalvaFen {
     static List<NetworkData.Target> routingOrder(NetworkData.Network network) {
         ArrayList<NetworkData.Target> order = new ArrayList<>();
         // With no targets the inner loop never runs, so the modulo never divides by zero.
-        int start = network.targets.size();
+        int size = network.targets.size();
         for (String kind : List.of("mod", "item", "category", "any")) {
-            for (int i = 0; i < start; i++) {
+            for (int i = 0; i < size; i++) {
                 // Rotation starts at the cursor within each kind. With 3 targets and cursor 1, the
                 // indices run 1, 2, 0.
-                NetworkData.Target target = network.targets.get((i + network.cursor) % start);
+                NetworkData.Target target = network.targets.get((i + network.cursor) % size);
                 if (!target.values(kind).isEmpty()) order.add(target.forKind(kind));
             }
         }
@@ -377,7 +377,7 @@ public final class DalvaFen {
                 if (!ChestGeometry.loaded(level, origin) || !access.exists(level, origin, network.face)) continue;
                 // One budget of 64 is shared by all destinations in a pass; each move gets only
                 // what is left and returns the amount it took.
-                int budget = 64, start = network.targets.size();
+                int budget = 64, size = network.targets.size();
                 for (NetworkData.Target target : routingOrder(network)) {
                     if (budget <= 0) break;
                     if (!ChestGeometry.loaded(level, target.pos())) continue;
@@ -387,8 +387,8 @@ public final class DalvaFen {
                     budget -= access.move(level, origin, network.face, target.pos(), target.face(), filter(target), budget);
                 }
                 // Advancing the cursor by one per pass lets a different destination go first next
-                // time. The start > 0 guard avoids a modulo by zero.
-                if (start > 0) network.cursor = (network.cursor + 1) % start;
+                // time. The size > 0 guard avoids a modulo by zero.
+                if (size > 0) network.cursor = (network.cursor + 1) % size;
             }
         }
         InventoryOrganizer.tick(server, access);

@@ -227,10 +227,10 @@ public final class FabricDalvaFen implements ModInitializer, InventoryAccess {
                     // Second attempt with exactly the accepted count. If extracted 64 and inserted
                     // 20, this moves 20. If either side now disagrees, nothing is committed and
                     // the stack is left in place.
-                    try (var refund = Transaction.openOuter()) {
-                        long back = view.extract(variant, inserted, refund);
-                        if (back == inserted && target.insert(variant, back, refund) == back) {
-                            refund.commit();
+                    try (var retry = Transaction.openOuter()) {
+                        long back = view.extract(variant, inserted, retry);
+                        if (back == inserted && target.insert(variant, back, retry) == back) {
+                            retry.commit();
                             moved += (int) back;
                         }
                     }
