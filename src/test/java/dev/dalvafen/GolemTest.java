@@ -27,7 +27,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
-/** Jobs 14 to 17 and the golem's part of 25 under NeoForge. */
+/** The golem at work by day and night, its menu, idling and release, and its reload, under NeoForge. */
 class GolemTest {
     static final BlockPos DOCK = new BlockPos(0, 0, 0), STONE = new BlockPos(5, 0, 4), ANY = new BlockPos(-4, 0, 5);
     Host host;

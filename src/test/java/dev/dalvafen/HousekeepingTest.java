@@ -12,7 +12,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Display;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 24 to 26: the recipe conflict warning, save and reload, and server stop. */
+/** The recipe conflict warning, save and reload, and server stop. */
 class HousekeepingTest {
     private static String logged(Host host, int ticks) {
         PrintStream err = System.err;

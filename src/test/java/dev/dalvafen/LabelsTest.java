@@ -7,7 +7,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.Display;
 import org.junit.jupiter.api.Test;
 
-/** Job 19: labels on the source and destinations follow the links and appearances. */
+/** Labels on the source and destinations follow the links and appearances. */
 class LabelsTest {
     @Test
     void labelsShowFiltersInTheirColoursAndFollowLinkChanges() throws Exception {

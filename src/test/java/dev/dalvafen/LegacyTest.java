@@ -14,7 +14,7 @@ import net.minecraft.world.entity.Display;
 import net.minecraft.world.level.block.state.properties.ChestType;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 6 and 18: older golem-less dump-chest networks. */
+/** Older golem-less dump-chest networks. */
 class LegacyTest {
     static final BlockPos SOURCE = new BlockPos(3, 0, 3), TARGET = new BlockPos(8, 0, 3);
 

@@ -16,7 +16,7 @@ import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 20 to 23: the settings menu, sorting, label size and chest personality. */
+/** The settings menu, sorting, label size and chest personality. */
 class SettingsTest {
     private static String names(Container chest) {
         List<String> names = new ArrayList<>();

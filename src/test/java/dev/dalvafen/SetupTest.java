@@ -22,7 +22,7 @@ import net.minecraft.network.chat.Component;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 5 and 7 to 13 under NeoForge: docks, the wrench and the commands. */
+/** Docks, the wrench and the commands under NeoForge. */
 class SetupTest {
     static final BlockPos DOCK = new BlockPos(0, 0, 0), A = new BlockPos(4, 0, 0), B = new BlockPos(6, 0, 0);
     Host host;

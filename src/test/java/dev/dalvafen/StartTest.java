@@ -17,7 +17,7 @@ import net.minecraft.world.level.block.state.properties.ChestType;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
-/** Jobs 1 to 3: each loader's start, as the host creates it, registers the content and its hooks act. */
+/** Each loader's start, as the host creates it, registers the content and its hooks act. */
 class StartTest {
     @ParameterizedTest
     @ValueSource(strings = {"neoforge", "forge", "fabric"})

@@ -15,7 +15,7 @@ import org.junit.jupiter.params.provider.ValueSource;
 import sophisticatedstorage.StorageChestBlock;
 import sophisticatedstorage.StorageChestBlockEntity;
 
-/** Job 5 under Forge and NeoForge: a storage chest from another mod, with its upgrades. */
+/** A golem bed under Forge and NeoForge on a storage chest from another mod, with its upgrades. */
 class StorageChestTest {
     @ParameterizedTest
     @ValueSource(strings = {"neoforge", "forge"})

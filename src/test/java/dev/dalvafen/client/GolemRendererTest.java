@@ -37,7 +37,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
-/** Job 4: the client entries register the renderer, which draws the golem as it stands, sleeps and opens. */
+/** The client entries register the renderer, which draws the golem as it stands, sleeps and opens. */
 class GolemRendererTest {
     private static final ResourceLocation TEXTURE = ResourceLocation.fromNamespaceAndPath("dalvafen", "textures/entity/chest_golem.png");
 
