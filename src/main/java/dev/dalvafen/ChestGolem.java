@@ -302,7 +302,7 @@ public final class ChestGolem extends PathfinderMob implements Container {
     // While delivering, a golem more than 72 blocks from home is moved back home, but only if the
     // spot is free.
     if (delivery.active() && !GolemHome.within(home, getX(), getY(), getZ(), 72)) {
-      Vec3 destination = new Vec3(home.getX() + 0.5, home.getY() + GolemDocking.FLOOR_HEIGHT, home.getZ() + 0.5);
+      Vec3 destination = GolemDocking.center(home);
       if (server.noCollision(this, getBoundingBox().move(destination.subtract(position())))) {
         teleportTo(destination.x, destination.y, destination.z);
         getNavigation().stop();
